@@ -33,11 +33,11 @@ public class Cliente {
             NotificacionRecaudoWebServiceService service = new NotificacionRecaudoWebServiceService();
             port = service.getNotificacionRecaudo();
             System.out.println("URL conf "+service.getWSDLDocumentLocation());
-            ((BindingProvider) port).getRequestContext().put("com.sun.xml.internal.ws.connect.timeout", 5000);
-            ((BindingProvider) port).getRequestContext().put("com.sun.xml.internal.ws.request.timeout", 5000);
+            ((BindingProvider) port).getRequestContext().put("com.sun.xml.ws.connect.timeout", 5000);
+            ((BindingProvider) port).getRequestContext().put("com.sun.xml.ws.request.timeout", 5000);
             // The two request-context entries set just above limit the connect wait and the
             // response wait to 5000 ms each, which is what "timeout 5" refers to. Their key names
-            // belong to the JAX-WS implementation bundled with the JDK.
+            // are those that the JAX-WS runtime (jaxws-rt) reads.
             rs = port.confirmarRecaudo(confirmacionInputXML);
         } catch (Exception e) {
             // A timeout is recognised only by text inside the exception message, not by the
@@ -65,8 +65,8 @@ public class Cliente {
             System.out.println("URL REF "+service.getWSDLDocumentLocation());
             System.out.println(referenciacionInputXML);
             System.out.println("TEST TIME");
-            ((BindingProvider) port).getRequestContext().put("com.sun.xml.internal.ws.connect.timeout", 5000);
-            ((BindingProvider) port).getRequestContext().put("com.sun.xml.internal.ws.request.timeout", 5000);
+            ((BindingProvider) port).getRequestContext().put("com.sun.xml.ws.connect.timeout", 5000);
+            ((BindingProvider) port).getRequestContext().put("com.sun.xml.ws.request.timeout", 5000);
             rs = port.referenciarRecaudo(referenciacionInputXML);
         } catch (Exception e) {
             if (e.getMessage().indexOf("SocketTimeoutException") > 0) {
