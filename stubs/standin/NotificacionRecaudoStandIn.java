@@ -79,14 +79,14 @@ public class NotificacionRecaudoStandIn implements NotificacionRecaudo {
         if (!solicitud.getTagName().equals(raiz)) {
             return responder("Error: se esperaba <" + raiz + "> y llego <" + solicitud.getTagName() + ">");
         }
-        String referencia = valor(solicitud, "referencia1");
-        String cuenta = valor(solicitud, "nro_cuenta");
-        String total = valor(solicitud, "total_transaccion");
         for (String campo : new String[] {"referencia1", "nro_cuenta", "total_transaccion"}) {
             if (valor(solicitud, campo).isEmpty()) {
                 return responder("Error: falta <" + campo + ">");
             }
         }
+        String referencia = valor(solicitud, "referencia1");
+        String cuenta = valor(solicitud, "nro_cuenta");
+        String total = valor(solicitud, "total_transaccion");
         String clave = referencia + "|" + cuenta;
         String datos = ": referencia " + referencia + ", cuenta " + cuenta + ", valor " + total;
         if (raiz.startsWith("referenciar")) {
