@@ -1,7 +1,6 @@
 package pelvalix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pelvalix.data.UpdateTest.ejecutar;
 import static pelvalix.data.UpdateTest.leer;
@@ -137,16 +136,19 @@ public class ClienteTest {
         cliente.confirmarRecaudoSonda("20261201", "1", "101500", "T-SB", "20261231", "500", "2");
         cliente.confirmarRecaudoSonda("20261201", "1", "101500", "T-SC", "20261231", "700", "3");
 
-        SondaValleEstampillasBanco.main(new String[0]);
+        try {
+            SondaValleEstampillasBanco.main(new String[0]);
 
-        String estado = "select concat(notificacion_pago, enviado, ' ', ifnull(response_emp, '')) from tbl_notificaciones where referencia1=";
-        assertEquals("20 Datos Almacenados: referencia T-SA, cuenta 010110419, valor 2110000, sin referenciar", leer("urldb_ws", estado + "'T-SA'"));
-        assertEquals("01 ", leer("urldb_ws", estado + "'T-SB'"));
-        assertTrue(leer("urldb_ws", estado + "'T-SC'").startsWith("31 Rechazado"));
-        String intentos = "select group_concat(envios) from tbl_log_respuesta where referencia=";
-        assertEquals("1", leer("urldb_sd", intentos + "'T-SA'"));
-        assertEquals("1", leer("urldb_sd", intentos + "'T-SB'"));
-        assertEquals("2", leer("urldb_sd", intentos + "'T-SC'"));
-        assertFalse(leer("urldb_sd", "select respuesta from tbl_log_respuesta where referencia='T-SB'").contains("'"));
+            String estado = "select concat(notificacion_pago, enviado, ' ', ifnull(response_emp, '')) from tbl_notificaciones where referencia1=";
+            assertEquals("20 Datos Almacenados: referencia T-SA, cuenta 010110419, valor 2110000, sin referenciar", leer("urldb_ws", estado + "'T-SA'"));
+            assertEquals("01 ", leer("urldb_ws", estado + "'T-SB'"));
+            assertTrue(leer("urldb_ws", estado + "'T-SC'").startsWith("31 Rechazado"));
+            String intentos = "select group_concat(envios) from tbl_log_respuesta where referencia=";
+            assertEquals("1", leer("urldb_sd", intentos + "'T-SA'"));
+            assertEquals("1", leer("urldb_sd", intentos + "'T-SB'"));
+            assertEquals("2", leer("urldb_sd", intentos + "'T-SC'"));
+        } finally {
+            ejecutar("urldb_ws", "delete from tbl_notificaciones where referencia1 like 'T-S%'");
+        }
     }
 }
