@@ -24,7 +24,8 @@ public class Cliente {
     /**
      * Sends raw request XML and returns the service reply. Errors come back as the returned string
      * rather than as an exception: "timeout 5" when the message mentions SocketTimeoutException,
-     * otherwise the exception message itself. Callers must therefore inspect the text.
+     * otherwise the exception message itself, or the exception's name when it has no message.
+     * Callers must therefore inspect the text.
      */
     public String confirmarRecaudo(String confirmacionInputXML) {
         NotificacionRecaudo port = null;
@@ -42,10 +43,11 @@ public class Cliente {
         } catch (Exception e) {
             // A timeout is recognised only by text inside the exception message, not by the
             // exception type.
-            if (e.getMessage().indexOf("SocketTimeoutException") > 0) {
+            String mensaje = e.getMessage() != null ? e.getMessage() : e.toString();
+            if (mensaje.indexOf("SocketTimeoutException") > 0) {
                 return "timeout 5";
             } else {
-                return e.getMessage();
+                return mensaje;
             }
         }
         return rs;
@@ -69,10 +71,11 @@ public class Cliente {
             ((BindingProvider) port).getRequestContext().put("com.sun.xml.ws.request.timeout", 5000);
             rs = port.referenciarRecaudo(referenciacionInputXML);
         } catch (Exception e) {
-            if (e.getMessage().indexOf("SocketTimeoutException") > 0) {
+            String mensaje = e.getMessage() != null ? e.getMessage() : e.toString();
+            if (mensaje.indexOf("SocketTimeoutException") > 0) {
                 return "timeout 5";
             } else {
-                return e.getMessage();
+                return mensaje;
             }
         }
         return rs;
@@ -112,8 +115,8 @@ public class Cliente {
 
     /**
      * Marshals the object with JAXB instead of concatenating strings. A marshalling failure is
-     * only printed, and the method carries on with whatever the writer holds. No timeouts are set
-     * here, and exceptions thrown by the port reach the caller.
+     * printed and returned as text, and nothing is recorded or sent. No timeouts are set here,
+     * and exceptions thrown by the port reach the caller.
      */
     public String confirmarRecaudoObj(ConfirmarRecaudoInput confirmacionInput) {
         Update sql = new Update();
@@ -130,6 +133,7 @@ public class Cliente {
             marshallerObj.marshal(confirmacionInput, stringWriter);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return ex.toString();
         }
         System.out.println("URL conf "+service.getWSDLDocumentLocation());
         // The payload is recorded before the service call, so it stays recorded even if the call
@@ -158,6 +162,7 @@ public class Cliente {
             marshallerObj.marshal(referenciacionInput, stringWriter);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return ex.toString();
         }
         System.out.println("URL REF "+service.getWSDLDocumentLocation());
         return port.referenciarRecaudo(stringWriter.toString());

@@ -12,6 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import pelvalix.data.Update;
+
 import standin.NotificacionRecaudoStandIn;
 import value.ConfirmarRecaudoInput;
 import value.ReferenciarRecaudoInput;
@@ -147,6 +149,13 @@ public class ClienteTest {
             assertEquals("1", leer("urldb_sd", intentos + "'T-SA'"));
             assertEquals("1", leer("urldb_sd", intentos + "'T-SB'"));
             assertEquals("2", leer("urldb_sd", intentos + "'T-SC'"));
+
+            // What the sonda does with an accepted reply holding a quote, and with a timeout past max.
+            Update update = new Update();
+            update.updateRespuesta("T-SA", "Datos Almacenados: recaudo d'agosto", "010110419", "");
+            assertEquals("20 Datos Almacenados: recaudo d'agosto", leer("urldb_ws", estado + "'T-SA'"));
+            update.insertaRespuestaIntentos("T-SB", "timeout 5", "010110419", 0);
+            assertEquals("31 timeout 5", leer("urldb_ws", estado + "'T-SB'"));
         } finally {
             ejecutar("urldb_ws", "delete from tbl_notificaciones where referencia1 like 'T-S%'");
         }

@@ -2,6 +2,7 @@ package pelvalix.data;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -37,6 +38,16 @@ public class BD {
     public void Exe(String sql) throws SQLException {
         try (Statement st = conexion.createStatement()) {
             st.executeUpdate(sql);
+        }
+    }
+
+    // Same as Exe, with each ? of sql bound to the next of parametros.
+    public void Exe(String sql, Object... parametros) throws SQLException {
+        try (PreparedStatement st = conexion.prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                st.setObject(i + 1, parametros[i]);
+            }
+            st.executeUpdate();
         }
     }
 

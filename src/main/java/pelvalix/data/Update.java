@@ -87,12 +87,12 @@ public class Update {
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
             bd.conectar();
-            sql = "update tbl_notificaciones  set response_emp='" + result + "', notificacion_pago='2', "
-                    + "fecha_envio=now() where referencia1='" + referencia + "' "
-                    + "and nro_cuenta='" + cuenta + "' ";
+            sql = "update tbl_notificaciones  set response_emp=?, notificacion_pago='2', "
+                    + "fecha_envio=now() where referencia1=? "
+                    + "and nro_cuenta=? ";
 
             System.out.println(sql);
-            bd.Exe(sql);
+            bd.Exe(sql, result, referencia, cuenta);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -112,13 +112,13 @@ public class Update {
             bd.conectar();
             int max = getMaxIntentos(cuenta);
             if (intento > max) {
-                result = result.substring(100, result.length());
-                sql = "update tbl_notificaciones  set response_emp='" + result + "', notificacion_pago='3', "
+                result = result.length() >= 100 ? result.substring(100, result.length()) : result;
+                sql = "update tbl_notificaciones  set response_emp=?, notificacion_pago='3', "
                         + "fecha_envio=now() "
-                        + "where referencia1='" + referencia + "' "
-                        + "and nro_cuenta='" + cuenta + "' ";
+                        + "where referencia1=? "
+                        + "and nro_cuenta=? ";
                 System.out.println(sql);
-                bd.Exe(sql);
+                bd.Exe(sql, result, referencia, cuenta);
             } else {
                 sql = "update tbl_notificaciones  set enviado='" + intento + "', fecha_envio=now() "
                         + "where referencia1='" + referencia + "' "
@@ -144,9 +144,9 @@ public class Update {
             int intento = getEnviados(referencia, cuenta);
             result = result.replace("'", "");
             String sql = "insert into tbl_log_respuesta(referencia, nro_cuenta, respuesta, envios) "
-                    + "values ('" + referencia + "', '" + cuenta + "', '" + result + "', '" + intento + "' )";
+                    + "values (?, ?, ?, ? )";
             System.out.println(sql);
-            bd.Exe(sql);
+            bd.Exe(sql, referencia, cuenta, result, intento);
             if (valida == 0) {
                 updateRespuestaBanco(referencia, result, cuenta, intento);
             }
