@@ -206,7 +206,6 @@ public class Cliente {
         sql.setEnviado(referencia, cuenta, confirmacion.replace("'", ""));
         String rsConfirmacion = confirmarRecaudo(confirmacion);
         System.out.println(confirmacion + "\n Res: \n" + rsConfirmacion);
-        confirmacion = null;
         return rsConfirmacion;
     }
 
@@ -385,7 +384,6 @@ public class Cliente {
         System.out.println(confirmacion);
         String rsConfirmacion = confirmarRecaudo(confirmacion);
         System.out.println(confirmacion + "\n Res: \n" + rsConfirmacion);
-        confirmacion = null;
         return rsConfirmacion;
     }
 

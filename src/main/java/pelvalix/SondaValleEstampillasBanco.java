@@ -31,7 +31,6 @@ public class SondaValleEstampillasBanco {
                 valida = 1;
             }
             sql.insertaRespuestaIntentos(transaccion.getReferencia(), rs,"010110419", valida);
-            transaccion = null;
         }
         filas.clear();
     }

@@ -14,8 +14,7 @@ public class Update {
 
     public Transaccion getDatosTransacciones(String referencia) {
         Transaccion transacciones = new Transaccion();
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
@@ -47,15 +46,13 @@ public class Update {
             ex.printStackTrace();
         } finally {
             bd.Off();
-            bd = null;
         }
         return transacciones;
     }
 
     public List<String> getPendientes() {
         List<String> transacciones = new ArrayList<String>();
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
@@ -73,15 +70,13 @@ public class Update {
             ex.printStackTrace();
         } finally {
             bd.Off();
-            bd = null;
         }
         return transacciones;
     }
 
     public void updateRespuesta(String referencia, String result, String cuenta, String referencia2) {
         String sql = "";
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
@@ -103,8 +98,7 @@ public class Update {
 
     public void updateRespuestaBanco(String referencia, String result, String cuenta, int intento) {
         String sql = "";
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
 
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
@@ -135,8 +129,7 @@ public class Update {
     }
 
     public void insertaRespuestaIntentos(String referencia, String result, String cuenta, int valida) {
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_sd"), parametros.getString("driver"));
         try {
@@ -158,8 +151,7 @@ public class Update {
     }
 
     public void setEnviado(String referencia, String nroCuenta, String enviado) {
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_sd"), parametros.getString("driver"));
         try {
@@ -179,14 +171,12 @@ public class Update {
 
     public int getMaxIntentos(String cuenta) {
         int max = 0;
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_sd"), parametros.getString("driver"));
         try {
             bd.conectar();
-            String sql = "";
-            sql = "select max from tbl_empresas where nro_cuenta='" + cuenta + "' ";
+            String sql = "select max from tbl_empresas where nro_cuenta='" + cuenta + "' ";
             System.out.println(sql);
             ResultSet rs = bd.ExeGet(sql);
             if (rs.next()) {
@@ -203,14 +193,12 @@ public class Update {
 
     public int getEnviados(String referencia, String cuenta) {
         int intento = 0;
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
             bd.conectar();
-            String sql = "";
-            sql = "select enviado from tbl_notificaciones where referencia1='" + referencia + "' "
+            String sql = "select enviado from tbl_notificaciones where referencia1='" + referencia + "' "
                     + "and nro_cuenta='" + cuenta + "' ";
             System.out.println(sql);
             ResultSet rs = bd.ExeGet(sql);
@@ -228,8 +216,7 @@ public class Update {
 
     public String getSiguienteDiaHabil() {
         String fecha = "";
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
@@ -258,8 +245,7 @@ public class Update {
 
     public String getHoy() {
         String fecha = "";
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
             try {
@@ -287,8 +273,7 @@ public class Update {
 
     public String getHora() {
         String fecha = "";
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
             try {
@@ -316,8 +301,7 @@ public class Update {
 
     public String getDiaHabilAnterior() {
         String fecha = "";
-        String param = "Parametrosvalleita";
-        ResourceBundle parametros = ResourceBundle.getBundle(param);
+        ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
@@ -350,10 +334,8 @@ public class Update {
     }
     
     public String getId(String cuenta, BD bd) {
-        String fecha = "";
-        fecha = "20190101";
-        String sql = "";
-        sql = "select fecha_consulta from tbl_comercios_occ where cuenta='" + cuenta + "'";
+        String fecha = "20190101";
+        String sql = "select fecha_consulta from tbl_comercios_occ where cuenta='" + cuenta + "'";
         System.out.println(sql);
         try {
             ResultSet rs = bd.ExeGet(sql);
