@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 public class Update {
 
     public Transaccion getDatosTransacciones(String referencia) {
-        Transaccion transacciones = new Transaccion();
+        Transaccion transaccion = new Transaccion();
         ResourceBundle parametros = ResourceBundle.getBundle("Parametrosvalleita");
         
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
@@ -29,17 +29,17 @@ public class Update {
             System.out.println(sql);
             ResultSet rs = bd.ExeGet(sql);
             while (rs.next()) {
-                    transacciones.setCodbanco("23");
-                    transacciones.setEan(rs.getString("codigo_iac"));
-                    transacciones.setJornada(rs.getString("jornada"));
-                    transacciones.setFechaPago(rs.getString("fecha_transaccion"));
-                    transacciones.setId(rs.getString("nro_autorizacion"));
-                    transacciones.setFechaVence(rs.getString("fecha_vence"));
-                    transacciones.setHora(rs.getString("hora_transaccion"));
-                    transacciones.setFormaPago("EF");
-                    transacciones.setOficina(rs.getString("oficina"));
-                    transacciones.setReferencia(rs.getString("referencia1"));
-                    transacciones.setValor(String.valueOf(Long.parseLong(rs.getString("total_transaccion"))));
+                    transaccion.setCodbanco("23");
+                    transaccion.setEan(rs.getString("codigo_iac"));
+                    transaccion.setJornada(rs.getString("jornada"));
+                    transaccion.setFechaPago(rs.getString("fecha_transaccion"));
+                    transaccion.setId(rs.getString("nro_autorizacion"));
+                    transaccion.setFechaVence(rs.getString("fecha_vence"));
+                    transaccion.setHora(rs.getString("hora_transaccion"));
+                    transaccion.setFormaPago("EF");
+                    transaccion.setOficina(rs.getString("oficina"));
+                    transaccion.setReferencia(rs.getString("referencia1"));
+                    transaccion.setValor(String.valueOf(Long.parseLong(rs.getString("total_transaccion"))));
             }
 
         } catch (SQLException ex) {
@@ -47,7 +47,7 @@ public class Update {
         } finally {
             bd.Off();
         }
-        return transacciones;
+        return transaccion;
     }
 
     public List<String> getPendientes() {
@@ -57,7 +57,7 @@ public class Update {
         BD bd = new BD(parametros.getString("usuariodb"), parametros.getString("passworddb"), parametros.getString("urldb_ws"), parametros.getString("driver"));
         try {
             bd.conectar();
-            String fecha = getId("010110419", bd);
+            String fecha = getFechaConsulta("010110419", bd);
             String sql = "select referencia1 from tbl_notificaciones where notificacion_pago='0' and (nro_cuenta='010110419' or nro_cuenta='00000000010110419') and fecha_transaccion> '"+fecha+"'";
             System.out.println("Hora "+ getHoraSonda()+" - "+ sql);
             ResultSet rs = bd.ExeGet(sql);
@@ -333,7 +333,7 @@ public class Update {
         return sdf.format(dateEnvio);
     }
     
-    public String getId(String cuenta, BD bd) {
+    public String getFechaConsulta(String cuenta, BD bd) {
         String fecha = "20190101";
         String sql = "select fecha_consulta from tbl_comercios_occ where cuenta='" + cuenta + "'";
         System.out.println(sql);
