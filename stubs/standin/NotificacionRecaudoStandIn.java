@@ -104,8 +104,7 @@ public class NotificacionRecaudoStandIn implements NotificacionRecaudo {
         return nodos.getLength() == 0 ? "" : nodos.item(0).getTextContent().trim();
     }
 
-    // A reply goes into SQL as it is, so it holds no single quote.
     private static String responder(String resultado) {
-        return (ENCABEZADO + resultado).replace("'", "");
+        return ENCABEZADO + resultado;
     }
 }
